@@ -73,9 +73,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void findMovie(View view) {
+        String url = "http://catalog.example/movielist.json";
+        new MovieListDownloader() {
+            @Override
+            protected void onPostExecute(String result) {
+                pickMovie(result);
+            }
+        }.execute(url);
+    }
+
+    void pickMovie(String result) {
         try {
 
-            JSONArray movies = getJSONList();
+            JSONArray movies = getJSONList(result);
+            if (movies == null) {
+                return;
+            }
             Random rand = new Random();
             int randomValue = rand.nextInt(movies.length());
             JSONObject jsonObject = movies.getJSONObject(randomValue);
@@ -105,12 +118,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public JSONArray getJSONList() {
-        String url = "http://catalog.example/movielist.json";
-        MovieListDownloader task = new MovieListDownloader();
-
+    public JSONArray getJSONList(String result) {
         try {
-            String result = task.execute(url).get();
             JSONArray jsonArray = new JSONArray(result);
             return jsonArray;
         } catch (JSONException e) {

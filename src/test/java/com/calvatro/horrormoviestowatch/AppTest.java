@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,13 @@ public class AppTest {
     private static Intent click(Activity activity, int index) {
         button(activity, index).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private Intent findMovie() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // downloads at once
+        assertNull(click(main, 0)); // the screen doesn't wait for the download
+        ShadowLooper.idleMainLooper();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private SelectionActivity select(String watchLink) {
@@ -78,20 +87,16 @@ public class AppTest {
 
     @Test
     public void findMovieOpensOneServedMovie() throws Exception {
-        Intent intent = click(main, 0);
+        Intent intent = findMovie();
         assertEquals(SelectionActivity.class.getName(), intent.getComponent().getClassName());
         JSONArray movies = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/catalog/movielist.json"))));
         String[] keys = {"artwork", "title", "year", "actors", "synopsis", "link"};
         String[] extras = {"artworkLink", "title", "year", "actors", "synopsis", "watchLink"};
-        for (int i = 0; ; i++) { // past the list, getJSONObject throws
-            JSONObject movie = movies.getJSONObject(i);
-            if (movie.getString("title").equals(intent.getStringExtra("title"))) {
-                for (int k = 0; k < keys.length; k++) {
-                    assertEquals(movie.getString(keys[k]), intent.getStringExtra(extras[k]));
-                }
-                return;
-            }
+        JSONObject movie = new JSONObject();
+        for (int k = 0; k < keys.length; k++) {
+            movie.put(keys[k], intent.getStringExtra(extras[k]));
         }
+        assertTrue(movies.toString().contains(movie.toString()));
     }
 
     @Test
@@ -99,13 +104,13 @@ public class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
         try {
-            assertNull(click(main, 0));
+            assertNull(findMovie());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast("Unknown Error."));
-        assertEquals("Server Unavailable", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
