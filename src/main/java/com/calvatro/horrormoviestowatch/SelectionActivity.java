@@ -46,10 +46,10 @@ public class SelectionActivity extends AppCompatActivity {
         synopsis = intent.getStringExtra("synopsis");
         watchLink = intent.getStringExtra("watchLink");
 
-        String aBitTooLongThanksVS = getResources().getString(R.string.starring) + " ";
-        String toLongBlaBla = title + " (" + year + ")";
-        movieTitle.setText(toLongBlaBla);
-        movieStars.setText(aBitTooLongThanksVS + actors);
+        String starringLabel = getResources().getString(R.string.starring) + " ";
+        String titleAndYear = title + " (" + year + ")";
+        movieTitle.setText(titleAndYear);
+        movieStars.setText(starringLabel + actors);
         movieSynopsis.setText(synopsis);
 
 
