@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void followAd(View view) {
         String adUrl = getAmazonAffiliate();
-        Intent launchFB = new Intent(Intent.ACTION_VIEW, Uri.parse(adUrl));
-        startActivity(launchFB);
+        Intent launchAd = new Intent(Intent.ACTION_VIEW, Uri.parse(adUrl));
+        startActivity(launchAd);
     }
 
     public void findOnFB(View view) {

@@ -24,8 +24,8 @@ public class SelectionActivity extends AppCompatActivity {
         if (watchLink == null || watchLink.isEmpty()) {
             watchLink = "http://Netflix.com";
         }
-        Intent launchFB = new Intent(Intent.ACTION_VIEW, Uri.parse(watchLink));
-        startActivity(launchFB);
+        Intent launchStream = new Intent(Intent.ACTION_VIEW, Uri.parse(watchLink));
+        startActivity(launchStream);
 
     }
 
