@@ -120,8 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
     public JSONArray getJSONList(String result) {
         try {
-            JSONArray jsonArray = new JSONArray(result);
-            return jsonArray;
+            return new JSONArray(result);
         } catch (JSONException e) {
             Toast.makeText(getApplicationContext(), "Movie List Could Not Be Downloaded.", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
